@@ -1,0 +1,82 @@
+package com.privalio.shouxiantong.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.privalio.shouxiantong.application.BaseApplication;
+import com.privalio.shouxiantong.been.NetCodeInfo;
+
+import java.io.File;
+
+public class BaseActivity extends Activity{
+
+	public BaseApplication baseApp;
+	public String URL = "https://wx.portal.example/app/#/login";
+	//版本号
+	public String CODEURL="http://ts.portal.example/portal/rest/appversion/latest/1";
+	//下载最新apk
+	public final int dialogDownNew = 1;
+	public final int dialogInstallNew = 2;
+	public NetCodeInfo netCodeInfo = null;
+	public File newApk = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		baseApp = (BaseApplication) getApplication();
+	}
+
+
+	/**
+	 * 显示提示消息
+	 */
+	public void showToast(String msg,int type){
+		toast = Toast.makeText(BaseActivity.this, msg, type);
+		toast.show();
+	}
+
+	Toast toast;
+
+	/**
+	 * 确认对话框(下载或安装新版本)
+	 */
+	AlertDialog exitDialog;
+	public void ShowDialog(String str,final int type){
+		exitDialog = new AlertDialog.Builder(BaseActivity.this).setTitle("提示")
+				.setMessage(str)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface p1, int p2) {
+						switch(type){
+							case dialogDownNew:
+								downNewCode(netCodeInfo.getDownloadUrl());
+								break;
+							case dialogInstallNew:
+								installNewCode();
+								break;
+						}
+						exitDialog.cancel();
+					}
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface p1, int p2) {
+						exitDialog.cancel();
+					}
+				}).create(); // 创建对话框
+		exitDialog.show(); // 显示对话框
+	}
+
+	public void downNewCode(String url){
+
+	}
+
+	public void installNewCode(){
+
+	}
+
+}
