@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.privalio.shouxiantong.activity.MainActivity;
 import com.privalio.shouxiantong.application.BaseApplication;
@@ -72,6 +73,7 @@ public class AppTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(View.VISIBLE, main.activity_main_navigation.getVisibility());
 		assertEquals(3, main.activity_main_pager.getAdapter().getCount());
+		assertTrue(main.activity_main_pager.getChildAt(0) instanceof ImageView);
 		assertEquals(View.GONE, main.activity_main_ingress.getVisibility());
 		main.activity_main_pager.setCurrentItem(2);
 		assertEquals(View.VISIBLE, main.activity_main_ingress.getVisibility());
