@@ -100,9 +100,9 @@ public class BaseActivity extends Activity{
 					if (!response.isSuccessful()) {
 						throw new IOException("HTTP " + response.code());
 					}
-					BufferedSink sink = Okio.buffer(Okio.sink(newApk));
-					sink.writeAll(response.body().source());
-					sink.close();
+					try (BufferedSink sink = Okio.buffer(Okio.sink(newApk))) {
+						sink.writeAll(response.body().source());
+					}
 				} catch (IOException e) {
 					downFailed();
 					return;
