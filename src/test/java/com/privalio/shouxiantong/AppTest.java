@@ -47,6 +47,9 @@ public class AppTest {
 		assertTrue(app.isNetOk());
 		setNet(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
 		assertFalse(app.isNetOk());
+		// 无移动网络模块的设备(只有 Wi-Fi 的平板)
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(app.isNetOk());
 	}
 
 	private void setNet(int type, NetworkInfo.State state) {

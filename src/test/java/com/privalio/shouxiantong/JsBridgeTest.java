@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.privalio.shouxiantong.activity.MainActivity;
@@ -88,6 +89,7 @@ public class JsBridgeTest {
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
 		WebView web = pay.findViewById(R.id.activity_pay_webview);
 		assertEquals("https://pay.example/order/1", shadowOf(web).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
 		shadowOf(web).pushEntryToHistory("https://pay.example/order/1");
 		navigate(web, "https://pay.example/order/1/confirm");

@@ -68,9 +68,9 @@ public class BaseApplication extends Application{
 		if(wifi.equals(NetworkInfo.State.CONNECTED)) {
 			Log.i("TAG", "wifi联网");
 		}else{
-			NetworkInfo.State gprs =
-					cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-			if(gprs.equals(NetworkInfo.State.CONNECTED)){
+			NetworkInfo gprs =
+					cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if(gprs != null && gprs.getState().equals(NetworkInfo.State.CONNECTED)){
 				Log.i("TAG", "数据联网");
 			}else{
 				Log.i("TAG", "无网络连接");
