@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** 应用启动(job 1)、主界面(job 2)、首次启动引导页(job 3) */
+/** 应用启动、主界面、首次启动引导页 */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 页面通过 android 接口调用: 分享、拨号、短信、清缓存、支付页(jobs 6 到 10) */
+/** 页面通过 android 接口调用: 分享、拨号、短信、清缓存、支付页 */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 版本检查(job 4)、下载与安装(job 5) */
+/** 版本检查、下载与安装 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
