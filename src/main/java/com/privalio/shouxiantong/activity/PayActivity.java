@@ -145,7 +145,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 		super.onDestroy();
 		if (activity_pay_webview != null) {
 			activity_pay_webview.clearCache(true);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (activity_pay != null) {
 					activity_pay.removeView(activity_pay_webview);
 				}

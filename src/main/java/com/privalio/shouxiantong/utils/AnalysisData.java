@@ -32,7 +32,7 @@ public class AnalysisData {
                 mainActivity.netCodeInfo=netCodeInfo;
                 if(mainActivity.baseApp.versionCode<(int) Float.parseFloat(netCodeInfo.getMajorRelease())){
                     if(netCodeInfo.getRequireUpdate().equals("0")){
-                        mainActivity.ShowDialog("发现新版本，是否下载",1);
+                        mainActivity.ShowDialog("发现新版本，是否下载",mainActivity.dialogDownNew);
                     }else if(netCodeInfo.getRequireUpdate().equals("1")){
                         mainActivity.downNewCode(netCodeInfo.getDownloadUrl());
                     }

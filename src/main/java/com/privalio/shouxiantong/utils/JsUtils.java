@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.privalio.shouxiantong.activity.MainActivity;
 import com.privalio.shouxiantong.activity.PayActivity;
@@ -24,11 +25,11 @@ public class JsUtils {
     public void takePhone(String num){
         if (num!= null && num.trim().length() > 0) {
             // 拨出电话
-            Intent phoneintent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + num.trim()));
+            Intent phoneintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + num.trim()));
             phoneintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainActivity.startActivity(phoneintent);
         } else {
-            mainActivity.showToast("电话号码不能为空", 0);
+            mainActivity.showToast("电话号码不能为空", Toast.LENGTH_SHORT);
         }
     }
     //发送短信
