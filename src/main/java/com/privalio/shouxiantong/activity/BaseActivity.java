@@ -56,13 +56,13 @@ public class BaseActivity extends Activity{
 	/**
 	 * 确认对话框(下载或安装新版本)
 	 */
-	AlertDialog exitDialog;
+	AlertDialog confirmDialog;
 	public void ShowDialog(String str,final int type){
-		exitDialog = new AlertDialog.Builder(BaseActivity.this).setTitle("提示")
+		confirmDialog = new AlertDialog.Builder(BaseActivity.this).setTitle("提示")
 				.setMessage(str)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface p1, int p2) {
+					public void onClick(DialogInterface dialog, int which) {
 						switch(type){
 							case dialogDownNew:
 								downNewCode(netCodeInfo.getDownloadUrl());
@@ -71,15 +71,15 @@ public class BaseActivity extends Activity{
 								installNewCode();
 								break;
 						}
-						exitDialog.cancel();
+						confirmDialog.cancel();
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface p1, int p2) {
-						exitDialog.cancel();
+					public void onClick(DialogInterface dialog, int which) {
+						confirmDialog.cancel();
 					}
 				}).create(); // 创建对话框
-		exitDialog.show(); // 显示对话框
+		confirmDialog.show(); // 显示对话框
 	}
 
 	/**

@@ -37,8 +37,8 @@ public class BaseApplication extends Application{
 		try {
 			versionCode=getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 			Log.i("TAG", "versionCode:"+versionCode);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		//jpush
@@ -59,17 +59,17 @@ public class BaseApplication extends Application{
 
 		boolean pingFlag = true;
 
-		ConnectivityManager cwjManager =
+		ConnectivityManager connectivityManager =
 				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo.State wifi =
-				cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+				connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
 		if(wifi.equals(NetworkInfo.State.CONNECTED)) {
 			Log.i("TAG", "wifi联网");
 		}else{
 			NetworkInfo gprs =
-					cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+					connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if(gprs != null && gprs.getState().equals(NetworkInfo.State.CONNECTED)){
 				Log.i("TAG", "数据联网");
 			}else{

@@ -17,9 +17,8 @@ public class SharedUtils {
         editor.commit();
     }
     /**获取数据*/
-    public static boolean getShared(String key,boolean b) {
-        boolean is = sharedPreferences.getBoolean(key,b);
-        return is;
+    public static boolean getShared(String key,boolean defValue) {
+        return sharedPreferences.getBoolean(key,defValue);
     }
 
 }
